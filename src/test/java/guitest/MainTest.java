@@ -3,6 +3,7 @@ package guitest;
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertSame;
 
 import java.awt.Component;
 import java.awt.Point;
@@ -17,7 +18,7 @@ import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
 
-import javax.swing.AbstractButton;
+import javax.swing.JButton;
 import javax.swing.JLabel;
 import javax.swing.JTextField;
 
@@ -61,8 +62,8 @@ class MainTest {
 			fields(main).get(0).setText("Bob");
 			fields(main).get(1).setText("2019-12-31T23:59:58Z");
 			fields(main).get(3).setText("Eve");
-			drop(label(main, "PowerPoint Thumbnail"), png);
-			button(main).doClick();
+			drop(all(main, JLabel.class).stream().filter(l -> l.getText().equals("PowerPoint Thumbnail")).findFirst().get(), png);
+			save(main).doClick();
 
 			Main reopened = new Main();
 			reopened.setFile(file.getPath());
@@ -84,7 +85,7 @@ class MainTest {
 		main.setFile(file.getPath());
 		fields(main).get(0).setText("Bob");
 		fields(main).get(2).setText("yesterday");
-		button(main).doClick();
+		save(main).doClick();
 		assertArrayEquals(before, Files.readAllBytes(file.toPath()));
 	}
 
@@ -97,7 +98,7 @@ class MainTest {
 		assertEquals("Drag a pptx/xlsx/docx here", main.lblDragnDrop.getText());
 		assertNull(main.modifier);
 		fields(main).get(0).setText("Bob");
-		button(main).doClick();
+		save(main).doClick();
 		assertEquals("text", Files.readString(text.toPath()));
 	}
 
@@ -110,7 +111,7 @@ class MainTest {
 		main.setFile(file.getPath());
 		Modifier loaded = main.modifier;
 		main.setFile(broken.getPath());
-		assertEquals(loaded, main.modifier);
+		assertSame(loaded, main.modifier);
 		assertEquals("Ann", texts(main).get(0));
 	}
 
@@ -154,12 +155,17 @@ class MainTest {
 		});
 	}
 
-	private static List<JTextField> fields(Main main) {
-		List<JTextField> fields = new ArrayList<>();
+	/** The window's components of one type, in the order the window adds them. */
+	private static <T> List<T> all(Main main, Class<T> type) {
+		List<T> found = new ArrayList<>();
 		for (Component c : main.getContentPane().getComponents())
-			if (c instanceof JTextField)
-				fields.add((JTextField) c);
-		return fields;
+			if (type.isInstance(c))
+				found.add(type.cast(c));
+		return found;
+	}
+
+	private static List<JTextField> fields(Main main) {
+		return all(main, JTextField.class);
 	}
 
 	private static List<String> texts(Main main) {
@@ -169,17 +175,7 @@ class MainTest {
 		return texts;
 	}
 
-	private static JLabel label(Main main, String text) {
-		for (Component c : main.getContentPane().getComponents())
-			if (c instanceof JLabel && text.equals(((JLabel) c).getText()))
-				return (JLabel) c;
-		return null;
-	}
-
-	private static AbstractButton button(Main main) {
-		for (Component c : main.getContentPane().getComponents())
-			if (c instanceof AbstractButton)
-				return (AbstractButton) c;
-		return null;
+	private static JButton save(Main main) {
+		return all(main, JButton.class).get(0);
 	}
 }
