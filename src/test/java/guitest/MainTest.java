@@ -54,9 +54,9 @@ class MainTest {
 
 	@Test
 	void saveWritesTheFieldsAndTheDroppedImage() throws Exception {
+		File png = dir.resolve("picture.png").toFile();
+		Files.write(png.toPath(), Main.class.getResourceAsStream("/res/close.png").readAllBytes());
 		for (File file : new File[] { document(new XMLSlideShow(), "jpeg-thumbnail.pptx"), document(new XWPFDocument(), "no-thumbnail.docx") }) {
-			File png = dir.resolve("picture.png").toFile();
-			Files.write(png.toPath(), Main.class.getResourceAsStream("/res/close.png").readAllBytes());
 			Main main = new Main();
 			main.setFile(file.getPath());
 			fields(main).get(0).setText("Bob");
