@@ -168,7 +168,7 @@ public class Main extends JFrame {
 		lblDragnDrop.setFont(new Font("Tahoma", Font.BOLD, 16));
 		lblDragnDrop.setForeground(Color.ORANGE);
 		lblDragnDrop.setHorizontalAlignment(SwingConstants.CENTER);
-		lblDragnDrop.setBorder(new LineBorder(new Color(255, 0, 0)));
+		lblDragnDrop.setBorder(new LineBorder(Color.RED));
 		lblDragnDrop.setBounds(10, 37, 480, 42);
 		contentPane.add(lblDragnDrop);
 		
@@ -248,7 +248,7 @@ public class Main extends JFrame {
 		lblPowerpointThumbnail.setFont(new Font("Tahoma", Font.BOLD, 14));
 		lblPowerpointThumbnail.setForeground(Color.ORANGE);
 		lblPowerpointThumbnail.setHorizontalAlignment(SwingConstants.CENTER);
-		lblPowerpointThumbnail.setBorder(new LineBorder(new Color(255, 0, 0)));
+		lblPowerpointThumbnail.setBorder(new LineBorder(Color.RED));
 		lblPowerpointThumbnail.setBounds(10, 314, 173, 43);
 		contentPane.add(lblPowerpointThumbnail);
 		
