@@ -9,6 +9,7 @@ import org.apache.poi.openxml4j.opc.OPCPackage;
 import org.apache.poi.openxml4j.opc.PackageAccess;
 import org.apache.poi.openxml4j.opc.PackagePart;
 import org.apache.poi.openxml4j.opc.PackagePartName;
+import org.apache.poi.openxml4j.opc.PackageProperties;
 import org.apache.poi.openxml4j.opc.PackageRelationship;
 import org.apache.poi.openxml4j.opc.PackageRelationshipTypes;
 import org.apache.poi.openxml4j.opc.PackagingURIHelper;
@@ -48,7 +49,7 @@ public class Modifier {
 	public void save(File thumbnail) throws Exception {
 		OPCPackage pkg = OPCPackage.open(file, PackageAccess.READ_WRITE);
 		try {
-			PackagePropertiesPart properties = (PackagePropertiesPart) pkg.getPackageProperties();
+			PackageProperties properties = pkg.getPackageProperties();
 			properties.setCreatorProperty(creator);
 			properties.setCreatedProperty(dateCreated);
 			properties.setModifiedProperty(lastModified);
