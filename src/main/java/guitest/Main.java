@@ -324,15 +324,15 @@ public class Main extends JFrame {
 	}
 
 	/**
-	 * The label is updated before the Modifier is built. If the constructor throws, the label
-	 * shows the new name while modifier and the text fields keep the previous document's values.
+	 * The label is updated only once the Modifier is built. If the constructor throws, the label,
+	 * modifier and the text fields keep the previous document.
 	 */
 	public void setFile(String s) {
 		file = new File(s);
-		lblDragnDrop.setText(file.getName());
 		
 		try {
 			modifier = new Modifier(file);
+			lblDragnDrop.setText(file.getName());
 			txtCreator.setText(modifier.creator);
 			txtDateCreated.setText(modifier.dateCreated);
 			txtLastModified.setText(modifier.lastModified);

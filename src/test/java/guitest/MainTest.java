@@ -111,6 +111,7 @@ class MainTest {
 		Modifier loaded = main.modifier;
 		main.setFile(broken.getPath());
 		assertSame(loaded, main.modifier);
+		assertEquals(file.getName(), main.lblDragnDrop.getText());
 		assertEquals("Ann", texts(main).get(0));
 	}
 
