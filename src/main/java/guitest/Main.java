@@ -24,6 +24,7 @@ import javax.swing.ImageIcon;
 import javax.swing.JButton;
 import javax.swing.JFrame;
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JTextField;
 import javax.swing.SwingConstants;
@@ -308,6 +309,7 @@ public class Main extends JFrame {
 						
 					} catch (Exception e1) {
 						e1.printStackTrace();
+						JOptionPane.showMessageDialog(Main.this, e1.getMessage(), "SAVE failed", JOptionPane.ERROR_MESSAGE);
 					}
 				}
 			}

@@ -7,6 +7,7 @@ import static org.junit.jupiter.api.Assertions.assertSame;
 
 import java.awt.Component;
 import java.awt.Point;
+import java.awt.Window;
 import java.awt.datatransfer.DataFlavor;
 import java.awt.datatransfer.Transferable;
 import java.awt.dnd.DnDConstants;
@@ -16,11 +17,14 @@ import java.io.FileOutputStream;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import javax.swing.JButton;
+import javax.swing.JDialog;
 import javax.swing.JLabel;
 import javax.swing.JTextField;
+import javax.swing.Timer;
 
 import org.apache.poi.ooxml.POIXMLDocument;
 import org.apache.poi.ooxml.POIXMLProperties.CoreProperties;
@@ -84,7 +88,11 @@ class MainTest {
 		main.setFile(file.getPath());
 		fields(main).get(0).setText("Bob");
 		fields(main).get(2).setText("yesterday");
+		// SAVE reports the failure in a modal dialog, which is closed here so the click returns.
+		Timer closeDialogs = new Timer(200, e -> Arrays.stream(Window.getWindows()).filter(w -> w instanceof JDialog).forEach(Window::dispose));
+		closeDialogs.start();
 		save(main).doClick();
+		closeDialogs.stop();
 		assertArrayEquals(before, Files.readAllBytes(file.toPath()));
 	}
 
